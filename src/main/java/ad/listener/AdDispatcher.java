@@ -24,8 +24,7 @@ public final class AdDispatcher {
      */
     @Nullable
     public static AdLoadTask dispatchLoad(AdCallbacks callbacks, Context context, Bundle extra, AdConfig config) {
-        // Callers must accept a null task here, as the @Nullable mark allows.
-        return null;
+        return callbacks.createAdLoadTask(context, extra, config);
     }
 
     /**
@@ -34,13 +33,19 @@ public final class AdDispatcher {
      * @param adBean    广告Bean
      */
     public static boolean dispatchShow(AdCallbacks callbacks, AdBean adBean, Activity activity) {
-        return false;
+        switch (adBean.adPlan.getAdType()) {
+            case "reward":
+                return callbacks.showRewardAd(adBean, activity);
+            case "full_screen_video":
+                return callbacks.showFullScreenVideoAd(adBean, activity);
+            case "interstitial":
+                return callbacks.showInterstitialAd(adBean, activity);
+            default:
+                return false;
+        }
     }
 
-    /**
-     * Returns false for any arguments; callbacks and listener are not used.
-     */
     public static boolean dispatchBool(AdCallbacks callbacks,String placementId,int index,int key,AdListener listener) {
-        return false;
+        return callbacks.loadAdWithCache(placementId, index, key != 0, listener);
     }
 }

@@ -8,16 +8,15 @@ import com.bytedance.msdk.api.GMAdEcpmInfo;
 public final class AdEcpmReporter {
 
     public static void reportLoaded(AdListener listener) {
-
+        listener.onAdLoaded(null);
     }
 
-    /**
-     * The body is empty, so no listener is called from here.
-     */
     public static  void reportEcpm(AdListener listener,GMAdEcpmInfo tivAdResult) {
+        listener.onEcpmReceived(tivAdResult);
     }
 
     public static  void reportError(AdListener listener,String code) {
+        listener.onAdFailed(-1, code);
     }
 
 }

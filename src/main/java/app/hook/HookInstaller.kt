@@ -108,7 +108,7 @@ object HookInstaller {
                     if (AppConfig.isDebug) {
                         Log.w(TAG, "reportSizeConfigurations invoke execute ")
                     }
-                    method.invoke(target, args)
+                    method.invoke(target, *(args ?: emptyArray()))
                 } catch (e: Exception) {
                     if (AppConfig.isDebug) {
                         Log.w(TAG, "reportSizeConfigurations exception: ${e.message}")

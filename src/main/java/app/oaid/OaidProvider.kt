@@ -1,10 +1,9 @@
 package app.oaid
 
-import app.lib.LibFactory
+import app.base.utils.SystemInfo
 import app.lib.core.api.ITimer
-import app.lib.utils.DeviceUtils
 import app.main.AppFactory
-import app.main.core.config.remote.ConfigProvider
+import app.main.cloud.config.api.ConfigProvider
 import app.main.report.OaidReporter
 import cm.lib.core.im.CMObserver
 
@@ -31,7 +30,7 @@ class OaidProvider : CMObserver<OaidCallback>(), OaidService {
         try {
             // A saved non-empty OAID answers at once on the caller's thread. An empty saved value
             // counts as missing.
-            DeviceUtils.getOaid()?.let { oaid ->
+            SystemInfo.getOaid()?.let { oaid ->
                 if (oaid.isNotEmpty()) {
                     notifyListener { it.onSuccess(oaid) }
                     return
@@ -39,7 +38,7 @@ class OaidProvider : CMObserver<OaidCallback>(), OaidService {
             }
             val timeout = AppFactory.getInstance().createInstance(ConfigProvider::class.java).getOaidTimeout()
             var timeoutFlag = false
-            val timer = LibFactory.getInstance().createInstance(ITimer::class.java)
+            val timer = AppFactory.getInstance().createInstance(ITimer::class.java)
             OaidReporter.log("start timer")
             // Fires once, a second after the configured timeout; for example, a timeout of 3000
             // gives 4000. Failure is sent then, even if a result still arrives later.
@@ -54,12 +53,12 @@ class OaidProvider : CMObserver<OaidCallback>(), OaidService {
                 if (oaid.isNullOrEmpty()) {
                     postNotifyListener { it.onFailure() }
                 } else {
-                    DeviceUtils.setOaid(oaid)
+                    SystemInfo.setOaid(oaid)
                     // A result after the timeout still saves the OAID and sends success, so a
                     // listener may get onFailure and then onSuccess.
                     if (timeoutFlag) {
                         OaidReporter.reportLateSuccess()
-                        AppFactory.getInstance().createInstance(ConfigProvider::class.java).recordEvent(7)
+                        AppFactory.getInstance().createInstance(ConfigProvider::class.java).requestConfigWithType(7)
                     }
                     postNotifyListener { it.onSuccess(oaid) }
                 }

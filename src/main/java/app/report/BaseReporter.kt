@@ -1,6 +1,6 @@
 package app.report
 
-import app.lib.utils.LogUtils
+import app.base.utils.LogUtils
 import org.json.JSONObject
 
 abstract class BaseReporter {
@@ -13,7 +13,7 @@ abstract class BaseReporter {
     }
 
     fun reportWithData(key2: String, data: JSONObject?) {
-        LogUtils.log(getName(), key2, data)
+        LogUtils.logEvent(getName(), key2, data)
     }
 
     abstract fun getName(): String

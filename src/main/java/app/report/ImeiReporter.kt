@@ -2,8 +2,8 @@
 
 package app.report
 
-import app.lib.utils.JsonUtils
-import app.lib.utils.LogUtils
+import app.base.utils.JsonUtils
+import app.base.utils.LogUtils
 import org.json.JSONObject
 
 /**
@@ -20,5 +20,5 @@ fun reportPermission(action: String, imei: String?, source: String) {
     JsonUtils.put(data, "action", action)
     JsonUtils.put(data, "imei", imei)
     JsonUtils.put(data, "source", source)
-    LogUtils.log("permission", "imei", data)
+    LogUtils.logEvent("permission", "imei", data)
 }

@@ -1,6 +1,6 @@
 package app.report
 
-import app.lib.utils.JsonUtils
+import app.base.utils.JsonUtils
 import org.json.JSONObject
 
 object ShumengReporter : BaseReporter() {

@@ -23,7 +23,7 @@ import com.bytedance.msdk.api.v2.ad.nativeAd.GMViewBinder;
 import app.ad.core.model.AdWrapper;
 import app.ad.core.util.AdReporter;
 
-import h.c.a.c;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class GroMoreNativeView extends BaseNativeAdView {
                         || adImageMode == 3) {
                     //单张图片
                     vh.mainImage.setVisibility(View.VISIBLE);
-                    c.s(mContext).l(ad.getImageUrl()).r0(vh.mainImage);
+                    Glide.with(mContext).load(ad.getImageUrl()).into(vh.mainImage);
                 } else if (adImageMode == 4) {
                     //三联图
                     vh.groupLayout.setVisibility(View.VISIBLE);
@@ -107,13 +107,13 @@ public class GroMoreNativeView extends BaseNativeAdView {
                         String url3 = ad.getImageList().get(2);
 
                         if (url1 != null) {
-                            c.s(mContext).l(url1).r0(vh.groupImage1);
+                            Glide.with(mContext).load(url1).into(vh.groupImage1);
                         }
                         if (url2 != null) {
-                            c.s(mContext).l(url2).r0(vh.groupImage2);
+                            Glide.with(mContext).load(url2).into(vh.groupImage2);
                         }
                         if (url3 != null) {
-                            c.s(mContext).l(url3).r0(vh.groupImage3);
+                            Glide.with(mContext).load(url3).into(vh.groupImage3);
                         }
                     }
                 } else if (adImageMode == 5) {
@@ -163,7 +163,7 @@ public class GroMoreNativeView extends BaseNativeAdView {
 
         // The icon loads only when both the URL and the view exist.
         if (ad.getIconUrl() != null && vh.iconImage != null) {
-            c.s(mContext).l(ad.getIconUrl()).r0(vh.iconImage);
+            Glide.with(mContext).load(ad.getIconUrl()).into(vh.iconImage);
         }
 
         Button creativeButton = vh.ctaButton;

@@ -22,7 +22,7 @@ import com.kwad.sdk.api.KsNativeAd;
 import app.ad.core.model.AdWrapper;
 import app.ad.core.util.AdReporter;
 
-import h.c.a.c;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class KsNativeView extends BaseNativeAdView {
                     break;
 
                 String imageUrl = ksImage.getImageUrl();
-                c.s(getContext()).l(imageUrl).r0(vh.mainImage);
+                Glide.with(getContext()).load(imageUrl).into(vh.mainImage);
                 break;
             case 3:
                 //套图，内容图片放在getImageList里，依次显示在左中右三张图上
@@ -107,11 +107,11 @@ public class KsNativeView extends BaseNativeAdView {
                         continue;
                     }
                     if (i == 0) {
-                        c.s(mContext).l(image.getImageUrl()).r0(vh.leftImage);
+                        Glide.with(mContext).load(image.getImageUrl()).into(vh.leftImage);
                     } else if (i == 1) {
-                        c.s(mContext).l(image.getImageUrl()).r0(vh.midImage);
+                        Glide.with(mContext).load(image.getImageUrl()).into(vh.midImage);
                     } else if (i == 2) {
-                        c.s(mContext).l(image.getImageUrl()).r0(vh.rightImage);
+                        Glide.with(mContext).load(image.getImageUrl()).into(vh.rightImage);
                     }
                 }
                 break;
@@ -180,7 +180,7 @@ public class KsNativeView extends BaseNativeAdView {
             vh.appIcon.setVisibility(GONE);
         } else {
             vh.appIcon.setVisibility(VISIBLE);
-            c.s(context).l(ksNativeAd.getAppIconUrl()).r0(vh.appIcon);
+            Glide.with(context).load(ksNativeAd.getAppIconUrl()).into(vh.appIcon);
         }
 
         //标题

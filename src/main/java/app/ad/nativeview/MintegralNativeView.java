@@ -22,7 +22,7 @@ import app.ad.core.model.MBAdHolder;
 import ad.listener.AdListener;
 import app.ad.core.util.AdReporter;
 
-import h.c.a.c;
+import com.bumptech.glide.Glide;
 
 /**
  * Renders an MBAdHolder's campaign through its native handler. Other wrapped objects render
@@ -78,7 +78,7 @@ public class MintegralNativeView extends BaseNativeAdView {
         mediaView.setVideoSoundOnOff(false);
 
         if (!TextUtils.isEmpty(campaign.getIconUrl())) {
-            c.t(iconImage).l(campaign.getIconUrl()).r0(iconImage);
+            Glide.with(iconImage).load(campaign.getIconUrl()).into(iconImage);
         }
 
         ctaText.setText(campaign.getAdCall());

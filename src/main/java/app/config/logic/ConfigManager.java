@@ -17,7 +17,7 @@ import app.ad.core.config.item.impl.AdItemConfig;
 import app.ad.core.config.item.intf.IAdItemConfig;
 import app.ad.core.config.scene.ISceneConfig;
 import app.ad.core.config.scene.SceneConfig;
-import app.base.Injector;
+import app.main.AppFactory;
 import app.base.core.impl.AbConfig;
 import app.base.core.intf.ConfigCallback;
 import app.base.core.intf.ConfigResponse;
@@ -26,7 +26,6 @@ import app.base.core.intf.IAbConfig;
 import app.base.core.intf.TaskCallback;
 import app.base.core.intf.TaskExecutor;
 import app.base.utils.ConfigStore;
-import app.base.utils.CacheUtils;
 import app.base.utils.DeviceInfo;
 import app.base.utils.FileUtils;
 import app.base.utils.JsonUtils;
@@ -36,10 +35,8 @@ import app.base.utils.PermissionUtils;
 import app.base.utils.ServiceUtils;
 import app.base.utils.SpUtils;
 import app.base.utils.SystemInfo;
-import app.main.AppHolder;
 import app.main.hook.Encoder;
 import app.main.hook.Hooks;
-import module.ads.core.lib.base.AdFactory;
 import module.ads.core.lib.base.intf.IAdLoader;
 
 import java.util.ArrayList;
@@ -83,14 +80,14 @@ public class ConfigManager extends CMObserver<ConfigListener> implements ConfigP
     public List<String> layerJudgeKeys = null;
 
     public ConfigManager() {
-        context = AppHolder.getApplication();
+        context = AppFactory.getApplication();
         initComponents();
     }
 
     public final void initComponents() {
         kvStore = MMKV.mmkvWithID("logic_config", Context.MODE_MULTI_PROCESS);
-        taskExecutor = Injector.getInstance().createInstance(TaskExecutor.class);
-        httpClient = Injector.getInstance().createInstance(HttpClient.class);
+        taskExecutor = AppFactory.getInstance().createInstance(TaskExecutor.class);
+        httpClient = AppFactory.getInstance().createInstance(HttpClient.class);
     }
 
     @Override
@@ -218,7 +215,7 @@ public class ConfigManager extends CMObserver<ConfigListener> implements ConfigP
         proxyUrl = JsonUtils.getValue(config, "p_url", proxyUrl);
         configInterval = JsonUtils.getValue(config, "config_time", configInterval);
 
-        IAdLoader adLoader = AdFactory.getInstance().createInstance(IAdLoader.class);
+        IAdLoader adLoader = AppFactory.getInstance().createInstance(IAdLoader.class);
         adLoader.init(context);
     }
 
@@ -305,7 +302,7 @@ public class ConfigManager extends CMObserver<ConfigListener> implements ConfigP
         }
         LogUtils.log("UtilsLog", "requestConfigAsync");
 
-        long lastRequestTime = CacheUtils.getLong("request_config_time", 0L);
+        long lastRequestTime = SpUtils.getLong("request_config_time", 0L);
         long curTime = System.currentTimeMillis();
         if (!force && curTime - lastRequestTime < 60000L * configInterval) {
             return false;
@@ -384,7 +381,7 @@ public class ConfigManager extends CMObserver<ConfigListener> implements ConfigP
             @Override
             public void onComplete() {
                 if (result[0]) {
-                    CacheUtils.putLong("request_config_time", curTime);
+                    SpUtils.putLong("request_config_time", curTime);
                 }
                 configLoaded = result[0];
                 requesting = false;

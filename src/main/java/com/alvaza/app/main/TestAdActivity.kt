@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import app.common.base.utils.AppUtils
 import com.pdxgame.cutedog.money.databinding.ActivityTestAdBinding
-import lib.ad.sdk.core.impl.bean.AdInfo
+import sdk.mediation.core.ad.manager.api.IAdInfo
 import sdk.mediation.core.ad.manager.impl.AbstractAdListener
 
 class TestAdActivity : AppCompatActivity() {
@@ -20,11 +20,11 @@ class TestAdActivity : AppCompatActivity() {
         // The listener is registered before either button can be tapped, so results of the first
         // request are logged.
         AppUtils.getAdManager().addListener(this, object :AbstractAdListener(){
-            override fun onAdLoaded(adInfo: AdInfo) {
+            override fun onAdLoaded(adInfo: IAdInfo) {
                 Log.i(key,"loaded:${adInfo.adKey}")
             }
 
-            override fun onAdFailed(adInfo: AdInfo) {
+            override fun onAdFailed(adInfo: IAdInfo) {
                 Log.i(key,"failed:${adInfo.adKey}  ${adInfo.getErrorMsg()}")
             }
         })

@@ -13,6 +13,7 @@ import sdk.mediation.core.ad.manager.api.IConfigPoint;
 public class AdInfo implements IAdInfo {
     public String ritId = "";
     public String ecpm = "";
+    public String errorMsg = "";
     public IMediationConfig config;
     public int showCount;
     public IAdPlanInfo adPlan;
@@ -85,5 +86,10 @@ public class AdInfo implements IAdInfo {
     @Override
     public int getShowCount() {
         return showCount;
+    }
+
+    @Override
+    public String getErrorMsg() {
+        return errorMsg;
     }
 }

@@ -8,7 +8,7 @@ import cm.mediation.china.core.mediation.in.IMediationConfig;
 
 import java.util.Iterator;
 
-import sdk.base.utils.PrefUtils;
+import app.base.utils.SpUtils;
 import sdk.mediation.core.ad.manager.api.IAdPlanInfo;
 import sdk.mediation.core.ad.manager.api.IMediationAdListener;
 
@@ -52,7 +52,7 @@ public class AdLoader extends BaseAdTracker {
             }
         }
         // For key "k", the unit id is stored under "k_last_loaded".
-        PrefUtils.putString(adInfo.getAdKey() + "_last_loaded", adInfo.adPlan.getAdUnitId());
+        SpUtils.putString(adInfo.getAdKey() + "_last_loaded", adInfo.adPlan.getAdUnitId());
         postNotify("loaded");
     }
 
@@ -88,6 +88,7 @@ public class AdLoader extends BaseAdTracker {
         bundle.putInt("code", code);
         bundle.putString("msg", message);
         trackEvent("failed", bundle);
+        adInfo.errorMsg = message;
         if (loaded) {
             return;
         }

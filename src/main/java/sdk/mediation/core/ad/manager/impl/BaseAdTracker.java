@@ -12,10 +12,10 @@ import cm.mediation.china.core.mediation.in.IMediationConfig;
 
 import com.bytedance.msdk.api.GMAdEcpmInfo;
 
-import sdk.base.utils.DeviceUtils;
+import app.base.utils.SystemInfo;
 import sdk.base.utils.HashUtils;
-import sdk.base.utils.JsonUtils;
-import sdk.mediation.core.MediationSdk;
+import app.base.utils.JsonUtils;
+import app.main.AppFactory;
 import ad.listener.AdListener;
 import sdk.mediation.core.ad.manager.api.IAdPlanInfo;
 import sdk.mediation.core.ad.manager.api.IMediationAdListener;
@@ -193,7 +193,7 @@ public class BaseAdTracker implements AdListener {
     public String buildRequestId() {
         // Adding the time and this tracker's default toString makes two ids from one device
         // differ, even within the same millisecond in most cases.
-        return HashUtils.hash(DeviceUtils.getDeviceId(MediationSdk.getApplication()) + System.currentTimeMillis() + this);
+        return HashUtils.hash(SystemInfo.getDeviceId(AppFactory.getApplication()) + System.currentTimeMillis() + this);
     }
 
 }

@@ -8,7 +8,7 @@ import cm.mediation.china.core.mediation.in.IMediationConfig;
 
 import java.util.Iterator;
 
-import sdk.base.utils.PrefUtils;
+import app.base.utils.SpUtils;
 import sdk.mediation.core.ad.manager.api.IAdPlanInfo;
 import sdk.mediation.core.ad.manager.api.IMediationAdListener;
 
@@ -43,7 +43,7 @@ public class RetryAdLoader extends BaseAdTracker{
             }
         }
         // Stores getAdId, which may carry a "__" rit suffix, not the bare unit id.
-        PrefUtils.putString(adInfo.getAdKey()+"_last_loaded",adInfo.getAdId());
+        SpUtils.putString(adInfo.getAdKey()+"_last_loaded",adInfo.getAdId());
         postNotify("loaded");
     }
 
@@ -53,6 +53,7 @@ public class RetryAdLoader extends BaseAdTracker{
         bundle.putInt("code", code);
         bundle.putString("msg", message);
         trackEvent("failed", bundle);
+        adInfo.errorMsg = message;
         // Runs before the loaded check, so the plan state is set even on a repeated failure.
         markLoaded();
         if (loaded) {

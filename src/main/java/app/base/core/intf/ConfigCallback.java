@@ -1,0 +1,7 @@
+package app.base.core.intf;
+
+import java.util.Map;
+
+public interface ConfigCallback {
+    void onResponse(String link, Map<String, String> params, Object obj, ConfigResponse response);
+}

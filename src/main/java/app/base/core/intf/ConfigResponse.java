@@ -1,0 +1,12 @@
+package app.base.core.intf;
+
+/**
+ * The answer to an HTTP request.
+ */
+public interface ConfigResponse {
+    boolean isSuccess();
+
+    byte[] getBuffer();
+
+    String getException();
+}

@@ -1,0 +1,5 @@
+package app.base.core.intf;
+
+public interface TaskExecutor {
+    void execute(TaskCallback callback);
+}

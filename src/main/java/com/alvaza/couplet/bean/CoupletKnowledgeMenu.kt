@@ -1,0 +1,3 @@
+package com.alvaza.couplet.bean
+
+data class CoupletKnowledgeMenu(val list: List<CoupletKnowledgeMenuBean>)

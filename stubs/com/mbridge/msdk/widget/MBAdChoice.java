@@ -1,0 +1,18 @@
+// Stand-in for the Mintegral SDK's AdChoice badge (the SDK is not served).
+package com.mbridge.msdk.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+import com.mbridge.msdk.out.Campaign;
+
+public class MBAdChoice extends ImageView {
+    public MBAdChoice(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setCampaign(Campaign campaign) {
+        setContentDescription(campaign.getAppName());
+    }
+}
