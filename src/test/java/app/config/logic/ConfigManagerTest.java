@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import app.ad.core.config.scene.ISceneConfig;
+import app.base.core.intf.IAbConfig;
 import app.base.service.ForegroundService;
 import app.base.utils.JsonUtils;
 import app.base.utils.SystemInfo;
@@ -71,6 +72,7 @@ public class ConfigManagerTest {
         assertEquals(List.of("splash_ad", "native_ad"), manager.layerJudgeKeys);
         assertEquals(42, manager.getConfigJson().getLong("cloud_config_id"));
         assertNotNull(JsonUtils.getConfig(ISceneConfig.class).getConfig("splash_ad"));
+        assertEquals(2, JsonUtils.getConfig(IAbConfig.class).getVersion());
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(ForegroundService.class.getName(), service.getComponent().getClassName());
         assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "config.dat").isFile());
