@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.annotation.NonNull;
+
 import app.ad.core.config.item.impl.AdItemConfig;
 import app.ad.core.config.item.intf.IAdItemConfig;
 import app.ad.core.config.scene.ISceneConfig;
@@ -18,6 +20,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -25,6 +28,8 @@ import java.util.stream.Collectors;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowLog;
 
+import sdk.mediation.core.ad.manager.api.IAdInfo;
+import sdk.mediation.core.ad.manager.impl.AbstractAdListener;
 import standin.StandInServer;
 
 public final class TestSupport {
@@ -92,5 +97,43 @@ public final class TestSupport {
 
     public static List<String> logs(String tag) {
         return ShadowLog.getLogsForTag(tag).stream().map(l -> l.msg).collect(Collectors.toList());
+    }
+
+    /**
+     * Records the ad events that reach it.
+     */
+    public static class AdEvents extends AbstractAdListener {
+        public final List<String> events = new ArrayList<>();
+
+        @Override
+        public void onSdkInitComplete() {
+            events.add("init");
+            super.onSdkInitComplete();
+        }
+
+        @Override
+        public void onAdLoaded(@NonNull IAdInfo adInfo) {
+            events.add("loaded:" + adInfo.getAdKey());
+        }
+
+        @Override
+        public void onAdFailed(@NonNull IAdInfo adInfo) {
+            events.add("failed:" + adInfo.getAdKey() + " " + adInfo.getErrorMsg());
+        }
+
+        @Override
+        public void onAdImpression(@NonNull IAdInfo adInfo) {
+            events.add("impression");
+        }
+
+        @Override
+        public void onAdClicked(@NonNull IAdInfo adInfo) {
+            events.add("clicked");
+        }
+
+        @Override
+        public void onAdClosed(@NonNull IAdInfo adInfo) {
+            events.add("closed");
+        }
     }
 }

@@ -14,7 +14,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 
 import app.common.base.utils.AppUtils;
 import app.testing.TestSupport;
@@ -24,11 +23,8 @@ import com.alvaza.app.main.TestAdActivity;
 import com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd;
 import com.kwad.sdk.api.KsImage;
 import com.kwad.sdk.api.KsNativeAd;
-import sdk.mediation.core.ad.manager.api.IAdInfo;
-import sdk.mediation.core.ad.manager.impl.AbstractAdListener;
 import sdk.mediation.core.ad.manager.impl.MediationAdManager;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.AfterClass;
@@ -42,7 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdViewTest {
     private static String image;
-    private final List<String> events = new ArrayList<>();
+    private final TestSupport.AdEvents listener = new TestSupport.AdEvents();
+    private final List<String> events = listener.events;
     private Activity activity;
 
     @BeforeClass
@@ -59,22 +56,7 @@ public class NativeAdViewTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(TestAdActivity.class).setup().get();
-        AppUtils.getAdManager().addListener(new AbstractAdListener() {
-            @Override
-            public void onAdImpression(@NonNull IAdInfo adInfo) {
-                events.add("impression");
-            }
-
-            @Override
-            public void onAdClicked(@NonNull IAdInfo adInfo) {
-                events.add("clicked");
-            }
-
-            @Override
-            public void onAdClosed(@NonNull IAdInfo adInfo) {
-                events.add("closed");
-            }
-        });
+        AppUtils.getAdManager().addListener(listener);
     }
 
     private BaseNativeAdView show(String platform, String unitId) throws Exception {
@@ -120,7 +102,7 @@ public class NativeAdViewTest {
         awaitImage(view, R.id.iv_main);
         click(view, R.id.tv_ad_title);
         click(view, R.id.iv_ad_dislike);
-        assertEquals(List.of("impression", "clicked", "closed"), events);
+        assertEquals(List.of("loaded:k", "impression", "clicked", "closed"), events);
         assertEquals(List.of("close {\"platform\":\"tt_comb\"}"), logs("ad"));
     }
 
@@ -132,7 +114,7 @@ public class NativeAdViewTest {
         awaitImage(view, R.id.ad_image);
         click(view, 0);
         click(view, R.id.ad_dislike);
-        assertEquals(List.of("impression", "clicked", "closed"), events);
+        assertEquals(List.of("loaded:k", "impression", "clicked", "closed"), events);
         assertEquals(List.of("close {\"platform\":\"ks\"}"), logs("ad"));
     }
 
@@ -148,7 +130,7 @@ public class NativeAdViewTest {
         click(view, 0);
         click(view, R.id.iv_close);
         click(view, 0);
-        assertEquals(List.of("impression", "clicked", "closed"), events);
+        assertEquals(List.of("loaded:k", "impression", "clicked", "closed"), events);
         assertEquals(0, ((FrameLayout) view.findViewById(R.id.mbridge_mediaview)).getChildCount());
     }
 

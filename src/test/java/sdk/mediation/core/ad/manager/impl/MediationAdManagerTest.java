@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import androidx.annotation.NonNull;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
@@ -26,7 +25,6 @@ import app.testing.TestSupport;
 import cm.mediation.china.core.mediation.in.IAdPlan;
 import cm.mediation.china.core.mediation.in.IMediationConfig;
 import com.bytedance.msdk.api.GMAdEcpmInfo;
-import sdk.mediation.core.ad.manager.api.IAdInfo;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -41,37 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediationAdManagerTest {
-    private final List<String> events = new ArrayList<>();
+    private final TestSupport.AdEvents listener = new TestSupport.AdEvents();
+    private final List<String> events = listener.events;
     private MediationAdManager manager;
     private LifecycleRegistry lifecycle;
-
-    private final AbstractAdListener listener = new AbstractAdListener() {
-        @Override
-        public void onSdkInitComplete() {
-            events.add("init");
-            super.onSdkInitComplete();
-        }
-
-        @Override
-        public void onAdLoaded(@NonNull IAdInfo adInfo) {
-            events.add("loaded:" + adInfo.getAdKey());
-        }
-
-        @Override
-        public void onAdFailed(@NonNull IAdInfo adInfo) {
-            events.add("failed:" + adInfo.getAdKey() + " " + adInfo.getErrorMsg());
-        }
-
-        @Override
-        public void onAdClicked(@NonNull IAdInfo adInfo) {
-            events.add("clicked");
-        }
-
-        @Override
-        public void onAdClosed(@NonNull IAdInfo adInfo) {
-            events.add("closed");
-        }
-    };
 
     private static String unit(String id, String extra) {
         return "{\"id\":\"" + id + "\",\"type\":\"splash\",\"platform\":\"tt_comb\",\"report_key\":\"ad_splash\"" + extra + "}";
@@ -141,7 +112,7 @@ public class MediationAdManagerTest {
         adView.getChildAt(1).performClick();
         assertFalse(events.contains("clicked"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("init", "loaded:k", "clicked", "closed"), events);
+        assertEquals(List.of("init", "loaded:k", "impression", "clicked", "closed"), events);
         assertEquals(0, container.getChildCount());
 
         List<String> actions = new ArrayList<>();
