@@ -21,13 +21,13 @@ class MainApplication : Application() {
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
+        AppFactory.init(this)
+        AppConfig.isDebug = base.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
         HookInstaller.installHook()
     }
 
     override fun onCreate() {
         super.onCreate()
-        AppFactory.init(this)
-        AppConfig.isDebug = applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE != 0
         // the ad platforms: stand-ins for the SDK adapters
         for (platform in arrayOf("tt_comb", "ks", "mintegral")) {
             AppUtils.getAdManager().addPlatform(StandInAdPlatform(platform))
