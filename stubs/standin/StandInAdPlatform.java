@@ -109,7 +109,7 @@ public class StandInAdPlatform implements AdCallbacks {
         for (int i = 0; imageArray != null && i < imageArray.length(); i++) {
             images.add(imageArray.optString(i).isEmpty() ? null : new URL(base, imageArray.optString(i)).toString());
         }
-        String icon = new URL(base, entry.optString("icon")).toString();
+        String icon = entry.optString("icon").isEmpty() ? null : new URL(base, entry.optString("icon")).toString();
         String title = entry.optString("title");
         String action = entry.optString("action_text");
         int interactionType = entry.optInt("interaction_type");
