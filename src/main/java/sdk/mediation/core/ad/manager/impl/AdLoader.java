@@ -27,8 +27,11 @@ public class AdLoader extends BaseAdTracker {
     public void onAdLoaded(Object ad) {
         trackEvent("loaded", null);
 
-        // A later callback or a null ad skips caching and goes straight to saving the last-loaded
-        // unit and notifying.
+        // A later callback skips caching and goes straight to saving the last-loaded unit and
+        // notifying. A null first callback caches nothing and tells no one.
+        if (!loaded && ad == null) {
+            return;
+        }
         if (!loaded) {
             if (ad != null) {
                 loaded = true;
@@ -63,8 +66,8 @@ public class AdLoader extends BaseAdTracker {
         } else {
             listener.onAdFailed(adInfo);
         }
-        // Sends the same event again for every other config that shares this plan key.
-        // adInfo.config stays set to the last match afterwards.
+        // Sends the same event again for every other config that shares this plan key, then puts
+        // adInfo.config back.
         Iterator<String> iterator = manager.configMap.keySet().iterator();
         while (iterator.hasNext()) {
             IMediationConfig secondConfig = manager.configMap.get(iterator.next());
@@ -80,6 +83,7 @@ public class AdLoader extends BaseAdTracker {
                 }
             }
         }
+        adInfo.config = config;
     }
 
     @Override

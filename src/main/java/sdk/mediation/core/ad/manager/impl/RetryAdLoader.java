@@ -24,6 +24,9 @@ public class RetryAdLoader extends BaseAdTracker{
     @Override
     public void onAdLoaded(Object ad){
         trackEvent("loaded", null);
+        if(!loaded && ad == null) {
+            return;
+        }
         if(!loaded) {
             if(ad != null) {
                 loaded = true;
@@ -109,8 +112,7 @@ public class RetryAdLoader extends BaseAdTracker{
         }else {
             listener.onAdFailed(adInfo);
         }
-        // Same fan-out as AdLoader: adInfo.config ends at the last config that shares the plan
-        // key.
+        // Same fan-out as AdLoader: every config that shares the plan key, then adInfo.config back.
         Iterator<String> iterator = manager.configMap.keySet().iterator();
         while(iterator.hasNext()) {
             IMediationConfig secondConfig = manager.configMap.get(iterator.next());
@@ -127,5 +129,6 @@ public class RetryAdLoader extends BaseAdTracker{
                 }
             }
         }
+        adInfo.config = config;
     }
 }

@@ -96,6 +96,7 @@ public class MediationAdManagerTest {
         assertFalse(manager.requestAd("a", null));
         await(() -> !manager.isLoading("a"));
         assertEquals(List.of("init", "loaded:a", "loaded:b"), events);
+        assertEquals("a", ((BaseAdTracker) manager.adCache.values().iterator().next().listener).adInfo.getAdKey());
         assertTrue(manager.hasCache("b"));
     }
 
