@@ -219,8 +219,9 @@ public class ConfigManager extends CMObserver<ConfigListener> implements ConfigP
         adLoader.init(context);
     }
 
-    // Each section is handled on its own; a failure in one does not stop the others
+    // Each section is handled on its own; a failure in one does not stop the others, but makes the result false
     public final boolean parseConfigs(JSONObject configObj, JSONObject adObj, JSONObject abObj, boolean save) {
+        boolean success = true;
         try {
             if (configObj != null) {
                 LogUtils.print("config:\n" + configObj.toString());
@@ -243,6 +244,7 @@ public class ConfigManager extends CMObserver<ConfigListener> implements ConfigP
             }
         } catch (Exception e) {
             e.printStackTrace();
+            success = false;
         }
 
         try {
@@ -264,6 +266,7 @@ public class ConfigManager extends CMObserver<ConfigListener> implements ConfigP
             }
         } catch (Exception e) {
             e.printStackTrace();
+            success = false;
         }
 
         try {
@@ -291,8 +294,9 @@ public class ConfigManager extends CMObserver<ConfigListener> implements ConfigP
             }
         } catch (Exception e) {
             e.printStackTrace();
+            success = false;
         }
-        return true;
+        return success;
     }
 
     public boolean requestConfigAsync(boolean force, int requestType, int fromWhere, int configType, String callbackId) {
@@ -383,7 +387,7 @@ public class ConfigManager extends CMObserver<ConfigListener> implements ConfigP
                 if (result[0]) {
                     SpUtils.putLong("request_config_time", curTime);
                 }
-                configLoaded = result[0];
+                configLoaded |= result[0];
                 requesting = false;
                 notifyListener(listener -> listener.onRequestConfigAsyncComplete(result[0], callbackId));
             }

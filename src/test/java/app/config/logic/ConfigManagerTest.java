@@ -98,7 +98,7 @@ public class ConfigManagerTest {
             System.setProperty("app.config.url", TestSupport.answerWith(body) + "/config");
             assertTrue(manager.requestConfigRefresh(true));
             await(() -> !manager.requesting);
-            assertFalse(manager.isConfigLoaded());
+            assertTrue(manager.isConfigLoaded());
             assertNull(manager.getConfigJson());
             assertTrue(logs("debug").get(logs("debug").size() - 1).contains("\"content\":\"" + body.replace("\"", "\\\"")));
         }
