@@ -29,9 +29,6 @@ public class AdLoader extends BaseAdTracker {
 
         // A later callback skips caching and goes straight to saving the last-loaded unit and
         // notifying. A null first callback caches nothing and tells no one.
-        if (!loaded && ad == null) {
-            return;
-        }
         if (!loaded) {
             if (ad != null) {
                 loaded = true;
@@ -52,6 +49,8 @@ public class AdLoader extends BaseAdTracker {
                 if (isCached()) {
                     return;
                 }
+            } else {
+                return;
             }
         }
         // For key "k", the unit id is stored under "k_last_loaded".

@@ -24,9 +24,6 @@ public class RetryAdLoader extends BaseAdTracker{
     @Override
     public void onAdLoaded(Object ad){
         trackEvent("loaded", null);
-        if(!loaded && ad == null) {
-            return;
-        }
         if(!loaded) {
             if(ad != null) {
                 loaded = true;
@@ -43,6 +40,8 @@ public class RetryAdLoader extends BaseAdTracker{
                 if (isCached()) {
                     return;
                 }
+            } else {
+                return;
             }
         }
         // Stores getAdId, which may carry a "__" rit suffix, not the bare unit id.
