@@ -11,8 +11,8 @@ public final class AdEcpmReporter {
         listener.onAdLoaded(null);
     }
 
-    public static  void reportEcpm(AdListener listener,GMAdEcpmInfo tivAdResult) {
-        listener.onEcpmReceived(tivAdResult);
+    public static  void reportEcpm(AdListener listener,GMAdEcpmInfo ecpmInfo) {
+        listener.onEcpmReceived(ecpmInfo);
     }
 
     public static  void reportError(AdListener listener,String code) {

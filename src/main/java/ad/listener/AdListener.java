@@ -26,7 +26,7 @@ public interface AdListener {
     /**
      * BaseAdTracker ignores a null result and keeps the ECPM it already holds.
      */
-    void onEcpmReceived(GMAdEcpmInfo tivECPM);
+    void onEcpmReceived(GMAdEcpmInfo ecpmInfo);
 
     void onAdRequest();
 }

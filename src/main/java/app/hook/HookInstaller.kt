@@ -70,9 +70,9 @@ object HookInstaller {
             if (singleton == null) {
                 return
             }
-            val instanceFile = singletonCls.getDeclaredField("mInstance")
-            instanceFile.isAccessible = true
-            val origObj = instanceFile[singleton]
+            val instanceField = singletonCls.getDeclaredField("mInstance")
+            instanceField.isAccessible = true
+            val origObj = instanceField[singleton]
             // With no instance in mInstance there is nothing to wrap, so the hook is skipped.
             if (origObj == null) {
                 if (AppConfig.isDebug) {
@@ -87,7 +87,7 @@ object HookInstaller {
                     iamCls.classLoader, arrayOf<Class<*>>(iamCls), handler)
             // From here on, every IActivityManager call in this process goes through
             // ActivityManagerHandler.
-            instanceFile[singleton] = proxyIAM
+            instanceField[singleton] = proxyIAM
             if (AppConfig.isDebug) {
                 Log.i(TAG, " hook success.")
             }

@@ -8,12 +8,12 @@ abstract class BaseReporter {
     /**
      * Same as reportWithData with no payload. Every event is logged under the name from getName.
      */
-    fun report(key2: String) {
-        reportWithData(key2, null)
+    fun report(key: String) {
+        reportWithData(key, null)
     }
 
-    fun reportWithData(key2: String, data: JSONObject?) {
-        LogUtils.logEvent(getName(), key2, data)
+    fun reportWithData(key: String, data: JSONObject?) {
+        LogUtils.logEvent(getName(), key, data)
     }
 
     abstract fun getName(): String

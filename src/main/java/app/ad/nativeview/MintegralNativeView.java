@@ -29,8 +29,8 @@ import com.bumptech.glide.Glide;
  * nothing.
  */
 public class MintegralNativeView extends BaseNativeAdView {
-    public MintegralNativeView(@NonNull Context context, AdWrapper model, Bundle savedInstanceState) {
-        super(context, model, savedInstanceState);
+    public MintegralNativeView(@NonNull Context context, AdWrapper ad, Bundle attrs) {
+        super(context, ad, attrs);
     }
 
     @Override

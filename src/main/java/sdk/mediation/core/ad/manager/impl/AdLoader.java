@@ -18,9 +18,9 @@ import sdk.mediation.core.ad.manager.api.IMediationAdListener;
  */
 public class AdLoader extends BaseAdTracker {
     
-    public AdLoader(MediationAdManager loader, IMediationConfig config,
-                    UnmodifiableConfigPoint point, IAdPlanInfo adPlan, int index, int adSum, Object extra) {
-        super(loader, config, point, adPlan, index, adSum, extra);
+    public AdLoader(MediationAdManager manager, IMediationConfig config,
+                    UnmodifiableConfigPoint point, IAdPlanInfo adPlan, int index, int count, Object extra) {
+        super(manager, config, point, adPlan, index, count, extra);
     }
 
     @Override

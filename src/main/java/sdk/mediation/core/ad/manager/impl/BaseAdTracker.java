@@ -59,11 +59,11 @@ public class BaseAdTracker implements AdListener {
     }
 
     @Override
-    public void onEcpmReceived(GMAdEcpmInfo tivECPM) {
+    public void onEcpmReceived(GMAdEcpmInfo ecpmInfo) {
         // A null result leaves the previous ecpm and ritId unchanged.
-        if (tivECPM != null) {
-            adInfo.ecpm = tivECPM.getPreEcpm();
-            adInfo.ritId = tivECPM.getAdNetworkRitId();
+        if (ecpmInfo != null) {
+            adInfo.ecpm = ecpmInfo.getPreEcpm();
+            adInfo.ritId = ecpmInfo.getAdNetworkRitId();
         }
     }
 

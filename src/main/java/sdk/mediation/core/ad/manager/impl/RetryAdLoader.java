@@ -78,12 +78,12 @@ public class RetryAdLoader extends BaseAdTracker{
             postNotify("loaded");
         } else {
             // Otherwise try the next level: at b=2, check level 3.
-            int b1 = point.b() + 1;
-            if(manager.tryNextLevel(adInfo.config,b1)) {
+            int nextLevel = point.b() + 1;
+            if(manager.tryNextLevel(adInfo.config,nextLevel)) {
                 postNotify("loaded");
             }else {
                 // Reset to the first position of the new level before loading it.
-                point.setPoint(0, b1);
+                point.setPoint(0, nextLevel);
                 // If a load starts, its own callbacks will notify; failed is sent only when
                 // nothing starts.
                 if(manager.loadLevel(adInfo.config, adInfo.point.getPlan(), adInfo.positionIndex, adInfo.positionCount, adInfo.extra)) {
