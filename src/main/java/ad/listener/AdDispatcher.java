@@ -45,7 +45,7 @@ public final class AdDispatcher {
         }
     }
 
-    public static boolean dispatchBool(AdCallbacks callbacks,String placementId,int index,int key,AdListener listener) {
-        return callbacks.loadAdWithCache(placementId, index, key != 0, listener);
+    public static boolean dispatchLoadWithCache(AdCallbacks callbacks,String placementId,int index,int flag,AdListener listener) {
+        return callbacks.loadAdWithCache(placementId, index, flag != 0, listener);
     }
 }

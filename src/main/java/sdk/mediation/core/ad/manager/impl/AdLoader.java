@@ -39,14 +39,14 @@ public class AdLoader extends BaseAdTracker {
                 manager.adCache.put(adInfo.point, adBean);
 
                 // If the key is no longer loading, the ad stays cached but no listener is told.
-                if (!isCached()) {
+                if (!isLoading()) {
                     return;
                 }
                 // Checks again after setting the plan state: if the key is still loading,
                 // notification is left for later.
                 markLoaded();
 
-                if (isCached()) {
+                if (isLoading()) {
                     return;
                 }
             } else {
@@ -98,11 +98,11 @@ public class AdLoader extends BaseAdTracker {
         // A failure also sets loaded, so any later callback for this tracker takes the
         // already-handled path.
         loaded = true;
-        if(!isCached()) {
+        if(!isLoading()) {
             return;
         }
         markLoaded();
-        if(isCached()) {
+        if(isLoading()) {
             return;
         }
         // The result is decided when the post runs: loaded if the manager holds a cached ad for

@@ -158,7 +158,7 @@ public class BaseAdTracker implements AdListener {
         }
     }
 
-    public boolean isCached() {
+    public boolean isLoading() {
         // True while the manager reports this key as loading.
         return manager.isLoading(adInfo.config.getAdKey());
     }

@@ -37,7 +37,7 @@ public class RetryAdLoader extends BaseAdTracker{
                 // is loading.
                 markLoaded();
 
-                if (isCached()) {
+                if (isLoading()) {
                     return;
                 }
             } else {
@@ -63,7 +63,7 @@ public class RetryAdLoader extends BaseAdTracker{
         }
 
         loaded = true;
-        if(isCached()) {
+        if(isLoading()) {
             return;
         }
 
