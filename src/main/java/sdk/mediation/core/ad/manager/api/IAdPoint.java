@@ -1,10 +1,10 @@
 package sdk.mediation.core.ad.manager.api;
 
 /**
- * A position in a plan: a is the unit within its level, b the level.
+ * A position in a plan: the unit within its level, and the level.
  */
 public interface IAdPoint {
-    int a();
+    int position();
 
-    int b();
+    int level();
 }

@@ -167,8 +167,8 @@ public class BaseAdTracker implements AdListener {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("key", adInfo.getAdKey());
         params.put("action", event);
-        // With a=2 and b=1, this is written as "(2,1)".
-        params.put("point", "(" + adInfo.point.a() + "," + adInfo.point.b() + ")");
+        // With position 2 and level 1, this is written as "(2,1)".
+        params.put("point", "(" + adInfo.point.position() + "," + adInfo.point.level() + ")");
         params.put("ad_id", adInfo.getAdId());
         params.put("type", adInfo.getAdType());
         params.put("request_id", requestId);

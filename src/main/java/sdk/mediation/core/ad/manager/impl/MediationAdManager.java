@@ -81,18 +81,18 @@ public class MediationAdManager extends CMObserver<IMediationAdListener> impleme
     public boolean loadLevel(IMediationConfig config, IAdPlan plan, int index, int count, Object extra) {
         MutableAdPoint point = planPoints.get(plan);
         List<List<IAdPlanInfo>> levels = plan.getLevels();
-        if (point == null || point.b() >= levels.size()) {
+        if (point == null || point.level() >= levels.size()) {
             return false;
         }
         boolean started = false;
-        List<IAdPlanInfo> units = levels.get(point.b());
+        List<IAdPlanInfo> units = levels.get(point.level());
         for (int i = 0; i < units.size(); i++) {
             IAdPlanInfo unit = units.get(i);
             AdCallbacks platform = platforms.get(unit.getPlatformName());
             if (platform == null) {
                 continue;
             }
-            UnmodifiableConfigPoint unitPoint = new UnmodifiableConfigPoint(plan, i, point.b());
+            UnmodifiableConfigPoint unitPoint = new UnmodifiableConfigPoint(plan, i, point.level());
             BaseAdTracker tracker = levels.size() > 1
                     ? new RetryAdLoader(this, config, unitPoint, unit, index, count, extra)
                     : new AdLoader(this, config, unitPoint, unit, index, count, extra);
@@ -145,7 +145,7 @@ public class MediationAdManager extends CMObserver<IMediationAdListener> impleme
      */
     private IConfigPoint findCached(IMediationConfig config, int level) {
         for (IConfigPoint point : adCache.keySet()) {
-            if (point.getPlan().getKey().equals(config.getPlanKey()) && (level < 0 || point.b() == level)) {
+            if (point.getPlan().getKey().equals(config.getPlanKey()) && (level < 0 || point.level() == level)) {
                 return point;
             }
         }

@@ -10,22 +10,22 @@ public class MutableAdPoint extends UnmodifiableAdPoint implements IAdPoint {
         super(0, 0);
     }
 
-    public MutableAdPoint(int a, int b) {
-        super(a, b);
+    public MutableAdPoint(int position, int level) {
+        super(position, level);
     }
 
     /**
      * Changes the coordinates in place. RetryAdLoader uses this to move a plan to its next level.
      */
-    public void setPoint(int a, int b) {
-        this.a = a;
-        this.b = b;
+    public void setPoint(int position, int level) {
+        this.position = position;
+        this.level = level;
     }
 
     @Override
     public String toString() {
-        return "MutableAdPoint(" + a +
-                ", " + b + ")";
+        return "MutableAdPoint(" + position +
+                ", " + level + ")";
     }
 
 }

@@ -16,8 +16,8 @@ public class MutableConfigPoint extends UnmodifiableConfigPoint implements IConf
         super(plan, 0, 0);
     }
 
-    public MutableConfigPoint(@NonNull IAdPlan plan, int a, int b) {
-        super(plan, a, b);
+    public MutableConfigPoint(@NonNull IAdPlan plan, int position, int level) {
+        super(plan, position, level);
     }
 
     public MutableConfigPoint(@NonNull IAdPlan plan, @NonNull IAdPoint point) {
@@ -27,10 +27,10 @@ public class MutableConfigPoint extends UnmodifiableConfigPoint implements IConf
     /**
      * 修改当前顺位
      */
-    public void setPoint(int a, int b) {
+    public void setPoint(int position, int level) {
         // Moves the point in place; the plan stays the same.
-        this.a = a;
-        this.b = b;
+        this.position = position;
+        this.level = level;
     }
 
     @Override

@@ -74,11 +74,11 @@ public class RetryAdLoader extends BaseAdTracker{
         }
 
         // If the current level already has a load, report loaded.
-        if(manager.isLevelLoaded(adInfo.config, point.b())) {
+        if(manager.isLevelLoaded(adInfo.config, point.level())) {
             postNotify("loaded");
         } else {
-            // Otherwise try the next level: at b=2, check level 3.
-            int nextLevel = point.b() + 1;
+            // Otherwise try the next level: at level 2, check level 3.
+            int nextLevel = point.level() + 1;
             if(manager.tryNextLevel(adInfo.config,nextLevel)) {
                 postNotify("loaded");
             }else {

@@ -8,40 +8,40 @@ import sdk.mediation.core.ad.manager.api.IAdPoint;
  * A read-only {@link IAdPoint}; subclasses may move it.
  */
 public class UnmodifiableAdPoint implements IAdPoint {
-    protected int a;
-    protected int b;
+    protected int position;
+    protected int level;
 
-    public UnmodifiableAdPoint(int a, int b) {
-        this.a = a;
-        this.b = b;
+    public UnmodifiableAdPoint(int position, int level) {
+        this.position = position;
+        this.level = level;
     }
 
     public UnmodifiableAdPoint(@NonNull IAdPoint point) {
-        this(point.a(), point.b());
+        this(point.position(), point.level());
     }
 
     @Override
-    public int a() {
-        return a;
+    public int position() {
+        return position;
     }
 
     @Override
-    public int b() {
-        return b;
+    public int level() {
+        return level;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof IAdPoint && ((IAdPoint) o).a() == a && ((IAdPoint) o).b() == b;
+        return o instanceof IAdPoint && ((IAdPoint) o).position() == position && ((IAdPoint) o).level() == level;
     }
 
     @Override
     public int hashCode() {
-        return 31 * a + b;
+        return 31 * position + level;
     }
 
     @Override
     public String toString() {
-        return "UnmodifiableAdPoint(" + a + ", " + b + ")";
+        return "UnmodifiableAdPoint(" + position + ", " + level + ")";
     }
 }

@@ -18,8 +18,8 @@ public class UnmodifiableConfigPoint extends UnmodifiableAdPoint implements ICon
         this.plan = plan;
     }
 
-    public UnmodifiableConfigPoint(@NonNull IAdPlan plan, int a, int b) {
-        super(a, b);
+    public UnmodifiableConfigPoint(@NonNull IAdPlan plan, int position, int level) {
+        super(position, level);
         this.plan = plan;
     }
 

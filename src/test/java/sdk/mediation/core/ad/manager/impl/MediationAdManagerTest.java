@@ -72,7 +72,7 @@ public class MediationAdManagerTest {
         assertTrue(manager.isLoading("k"));
         await(() -> events.contains("loaded:k"));
         assertEquals(List.of("init", "loaded:k"), events);
-        assertEquals(1, manager.planPoints.values().iterator().next().b());
+        assertEquals(1, manager.planPoints.values().iterator().next().level());
         assertTrue(manager.isLevelLoaded(manager.configMap.get("k"), 1));
         assertFalse(manager.isLoading("k"));
     }
