@@ -59,7 +59,7 @@ object HookInstaller {
         val sdk = Build.VERSION.SDK_INT
         if ((sdk < Build.VERSION_CODES.N) || (sdk > Build.VERSION_CODES.P)) {
             // 仅处理 API 24~28
-            return;
+            return
         }
         try {
             val singletonCls = Class.forName("android.util.Singleton")

@@ -42,7 +42,7 @@ class OaidProvider : CMObserver<OaidCallback>(), OaidService {
             OaidReporter.log("start timer")
             // Fires once, a second after the configured timeout; for example, a timeout of 3000
             // gives 4000. Failure is sent then, even if a result still arrives later.
-            timer.start(timeout.toLong() + 1000, 0) {
+            timer.start(timeout + 1000, 0) {
                 timeoutFlag = true
                 OaidReporter.reportEvent("timeout")
                 notifyListener { it.onFailure() }

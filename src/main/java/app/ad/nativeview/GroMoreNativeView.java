@@ -62,7 +62,6 @@ public class GroMoreNativeView extends BaseNativeAdView {
 
             // Inflating with this view as root attaches the layout and returns this view. The
             // layout's first child must be the TTNativeAdView, because step 2 casts child 0 to it.
-            ViewGroup nativeAdView = contentView.findViewById(R.id.fl_main);
             vh.mainImage = contentView.findViewById(R.id.iv_main);
             vh.mediaView = contentView.findViewById(R.id.fl_video);
             vh.groupLayout = contentView.findViewById(R.id.ll_group);
@@ -196,7 +195,7 @@ public class GroMoreNativeView extends BaseNativeAdView {
      * Reports the close before notifying. With no listener set, only the report happens.
      */
     private void closeAd(View view) {
-        AdReporter.reportClose(GroMoreNativeView.this);
+        AdReporter.reportClose(this);
         if (mAdListener != null) {
             mAdListener.onAdClose();
         }

@@ -175,12 +175,10 @@ public class ConfigManager extends CMObserver<ConfigListener> implements ConfigP
 
     public void applyConfig(JSONObject config) {
         ConfigStore.getInstance().setConfig(config);
-        boolean trackingFlag = tracking;
-        tracking = JsonUtils.getValue(config, "", trackingFlag);
+        tracking = JsonUtils.getValue(config, "", tracking);
         PermissionUtils.setTracking(tracking);
 
-        boolean enabledFlag = enabled;
-        enabled = JsonUtils.getValue(config, "", enabledFlag);
+        enabled = JsonUtils.getValue(config, "", enabled);
         PermissionUtils.setEnabled(enabled);
 
         promoEnabled = JsonUtils.getValue(config, "", promoEnabled);

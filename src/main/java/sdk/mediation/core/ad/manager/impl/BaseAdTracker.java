@@ -23,7 +23,6 @@ import sdk.mediation.core.stats.StatsReporter;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -176,8 +175,7 @@ public class BaseAdTracker implements AdListener {
 
         JsonUtils.put(jsonObject, "plan_key", adInfo.config.getPlanKey());
         if (extras != null) {
-            Set<String> sets = extras.keySet();
-            for (String key : sets) {
+            for (String key : extras.keySet()) {
                 // Values are turned into strings, so code 3 becomes "3" and a null value becomes
                 // "null".
                 JsonUtils.put(jsonObject, key, extras.get(key) + "");

@@ -97,7 +97,7 @@ public class RetryAdLoader extends BaseAdTracker{
     public void scheduleTimeout() {
         // After 10000 ms (10 s) on the main thread, sets the plan state. This does nothing if it
         // was already set.
-        mainHandler.postDelayed(RetryAdLoader.this::markLoaded, 10000);
+        mainHandler.postDelayed(this::markLoaded, 10000);
     }
 
     public final void postNotify(String type) {
