@@ -26,8 +26,6 @@ public class AdInfo implements IAdInfo {
     public final Object extra;
 
     public AdInfo(IMediationConfig config, UnmodifiableConfigPoint point, IAdPlanInfo adPlan, int index, int count, Object extra) {
-        super();
-
         this.config = config;
         this.adPlan = adPlan;
         this.point = point;
@@ -45,8 +43,8 @@ public class AdInfo implements IAdInfo {
         }
         // Empty, "-3" and "-1" rit ids all give the bare unit id. Otherwise, unit "u1" with rit
         // "99" gives "u1__99".
-        if (TextUtils.isEmpty(ritId) || TextUtils.equals(ritId, String.valueOf(-3)) ||
-                TextUtils.equals(ritId, String.valueOf(-1))) {
+        if (TextUtils.isEmpty(ritId) || TextUtils.equals(ritId, "-3") ||
+                TextUtils.equals(ritId, "-1")) {
             return adPlan.getAdUnitId();
         }
         return adPlan.getAdUnitId() + "__" + ritId;
